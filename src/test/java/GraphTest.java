@@ -1,0 +1,93 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tests of the chart canvas: where the Graph draws its plots against the
+ * marks of its labels, painted headless into an image.
+ */
+public class GraphTest {
+
+    /**
+     * Paints the graph at 800x500 into a white image, as AWT would.
+     */
+    static BufferedImage paint(Graph graph) {
+        graph.setSize(800, 500);
+        BufferedImage image = new BufferedImage(800, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 800, 500);
+        g.setColor(Color.black);
+        graph.paint(g);
+        return image;
+    }
+
+    /**
+     * Tells whether the image holds the color within d pixels of (x, y).
+     */
+    static boolean near(BufferedImage image, int x, int y, int d, Color color) {
+        for (int i=Math.max(0, x-d) ; i<=Math.min(799, x+d) ; i++)
+            for (int j=Math.max(0, y-d) ; j<=Math.min(499, y+d) ; j++)
+                if (image.getRGB(i, j) == color.getRGB())
+                    return true;
+        return false;
+    }
+
+    /**
+     * Tells whether (x, y) is a black pixel of the image.
+     */
+    static boolean black(BufferedImage image, int x, int y) {
+        return x>=0 && y>=0 && x<800 && y<500 &&
+            image.getRGB(x, y) == Color.black.getRGB();
+    }
+
+    /**
+     * Returns the columns (or rows) of the grid dots, from the left (or the
+     * top): lines holding three or more black pixels with no black neighbour.
+     */
+    static int[] grid(BufferedImage image, boolean columns) {
+        int[] count = new int[columns ? 800 : 500];
+        for (int x=0 ; x<800 ; x++)
+            for (int y=0 ; y<500 ; y++) {
+                boolean dot = black(image, x, y);
+                for (int i=-1 ; i<=1 ; i++)
+                    for (int j=-1 ; j<=1 ; j++)
+                        if ((i != 0 || j != 0) && black(image, x+i, y+j))
+                            dot = false;
+                if (dot)
+                    count[columns ? x : y]++;
+            }
+        return java.util.stream.IntStream.range(0, count.length).
+            filter(i -> count[i] >= 3).toArray();
+    }
+
+    @Test
+    public void fixedScalePutsPointsOnTheMarksOfTheirLabels() {
+        Graph graph = new Graph(10, 30, 5, 100, 200, 20);
+        Plot plot = new Plot(new DoublePoint[] {new DoublePoint(10, 100),
+                                                new DoublePoint(20, 140),
+                                                new DoublePoint(35, 260)}, Color.blue);
+        Plot other = new Plot(new DoublePoint[] {new DoublePoint(12, 110),
+                                                 new DoublePoint(28, 190)}, Color.red);
+        graph.addPlot(plot);
+        graph.addPlot(other);
+        graph.removePlot(other);
+        BufferedImage image = paint(graph);
+
+        // marks of the labels 10, 15, .. 30 from the left, 100, 120, .. 200 from the bottom
+        int[] cols = grid(image, true);
+        int[] rows = grid(image, false);
+        assertEquals(5, cols.length);
+        assertEquals(6, rows.length);
+        assertEquals(cols[2], graph.convertX(20));
+        assertEquals(rows[3], graph.convertY(140));
+        assertTrue(near(image, cols[2], rows[3], 0, Color.blue.darker()));
+        assertFalse(near(image, 400, 250, 400, Color.red));
+
+        graph.removeAll();
+        assertFalse(near(paint(graph), 400, 250, 400, Color.blue));
+    }
+}

@@ -457,7 +457,7 @@ public class Graph
 
         case 2: // PERIODIC
         {
-            int period = convertX(plot.getPeriod()) - xSide;
+            int period = convertX(plot.getPeriod()) - convertX(0);
             Color dColor = plot.getColor().darker();
             int x1, y1;
             x1 = y1 = 0;
@@ -511,7 +511,9 @@ public class Graph
      * @return pixel offset value
      */
     public int convertX(double x) {
-        return xSide + firstXMark + (int)((x-lowX)*
+        // the first mark is at lowX, or at the lowest label when the range spans 0
+        int x0 = (lowX <= 0 && highX >= 0) ? lowX/xStepSize*xStepSize : lowX;
+        return xSide + firstXMark + (int)((x-x0)*
                                           ((double)this.xSizeOfUnit/
                                            (double)this.xMult));
     }
@@ -523,7 +525,9 @@ public class Graph
      * @return pixel offset value
      */
     public int convertY(double y) {
-        int y2 = (h-firstYMark - ySide) - (int)((y-lowY)*
+        // the first mark is at lowY, or at the lowest label when the range spans 0
+        int y0 = (lowY <= 0 && highY >= 0) ? lowY/yStepSize*yStepSize : lowY;
+        int y2 = (h-firstYMark - ySide) - (int)((y-y0)*
                                                ySizeOfUnit/yMult);
         if (y2 < -1)
             return -1;
@@ -539,7 +543,8 @@ public class Graph
      * @return x scaled offset value
      */
     public double convertXBack(int x) {
-        return (double)((x-xSide)*xMult) / (double)xSizeOfUnit + lowX;
+        int x0 = (lowX <= 0 && highX >= 0) ? lowX/xStepSize*xStepSize : lowX;
+        return (double)((x-xSide-firstXMark)*xMult) / (double)xSizeOfUnit + x0;
     }
 
     /**

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -60,8 +61,27 @@ public class GraphTest {
                 if (dot)
                     count[columns ? x : y]++;
             }
-        return java.util.stream.IntStream.range(0, count.length).
+        return IntStream.range(0, count.length).
             filter(i -> count[i] >= 3).toArray();
+    }
+
+    /**
+     * Returns the column (or row) holding the most black pixels: the y axis
+     * (or the x axis).
+     */
+    static int axis(BufferedImage image, boolean column) {
+        int best = 0, most = -1;
+        for (int i=0 ; i<(column ? 800 : 500) ; i++) {
+            int n = 0;
+            for (int j=0 ; j<(column ? 500 : 800) ; j++)
+                if (column ? black(image, i, j) : black(image, j, i))
+                    n++;
+            if (n > most) {
+                best = i;
+                most = n;
+            }
+        }
+        return best;
     }
 
     @Test
@@ -89,5 +109,53 @@ public class GraphTest {
 
         graph.removeAll();
         assertFalse(near(paint(graph), 400, 250, 400, Color.blue));
+    }
+
+    @Test
+    public void pointsAndFunctionsLandOnTheirLabelsWhenTheRangeSpansZero() {
+        // scale from the data: lowX = lowY = -3, not multiples of the steps
+        Graph graph = new Graph();
+        Plot function = new Plot(new double[] {4, 0.5}, Color.green);
+        graph.addPlot(function);
+        graph.addPlot(new Plot(new DoublePoint[] {new DoublePoint(-3, -3),
+                                                  new DoublePoint(6, 10),
+                                                  new DoublePoint(40, 33)}, Color.blue));
+        BufferedImage image = paint(graph);
+
+        int xZero = axis(image, true);
+        int yZero = axis(image, false);
+        assertEquals(2, graph.getXMult());
+        assertEquals(2, graph.getYMult());
+        assertEquals(yZero, graph.convertY(0), 1);
+        assertEquals(xZero, graph.convertX(0), 1);
+        // the point (6, 10) on the third mark right of the y axis (labels 2, 4, 6)
+        // and on the fifth above the x axis (labels 2, 4, .. 10)
+        int[] right = IntStream.of(grid(image, true)).filter(c -> c > xZero).toArray();
+        int[] above = IntStream.of(grid(image, false)).filter(r -> r < yZero).toArray();
+        assertTrue(near(image, right[2], above[above.length-5], 0, Color.blue.darker()));
+
+        // the FUNCTION plot is drawn at the x of each column
+        double pixel = graph.convertXBack(1) - graph.convertXBack(0);
+        assertEquals(20, graph.convertXBack(graph.convertX(20)), pixel);
+        assertTrue(near(image, graph.convertX(20), graph.convertY(function.getValue(20)),
+                        1, Color.green));
+    }
+
+    @Test
+    public void periodicPlotIsRepeatedEveryPeriod() {
+        DoublePoint[] d = new DoublePoint[48];
+        for (int i=0 ; i<d.length ; i++)
+            d[i] = new DoublePoint(i, 10 + 0.5*i + 3*Math.sin(2*Math.PI*i/12));
+        Plot data = new Plot(d, Color.blue);
+        Plot season = data.getSeason(12, Color.red);
+        Graph graph = new Graph();
+        graph.addPlot(data);
+        graph.addPlot(season);
+        BufferedImage image = paint(graph);
+
+        int y = graph.convertY(season.getDataPoint(3).y);
+        for (int k=0 ; k<4 ; k++)
+            assertTrue(near(image, graph.convertX(3 + 12*k), y, 1, Color.red.darker()),
+                       "repeat " + k);
     }
 }

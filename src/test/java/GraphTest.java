@@ -115,11 +115,11 @@ public class GraphTest {
     public void pointsAndFunctionsLandOnTheirLabelsWhenTheRangeSpansZero() {
         // scale from the data: lowX = lowY = -3, not multiples of the steps
         Graph graph = new Graph();
-        Plot function = new Plot(new double[] {4, 0.5}, Color.green);
-        graph.addPlot(function);
         graph.addPlot(new Plot(new DoublePoint[] {new DoublePoint(-3, -3),
                                                   new DoublePoint(6, 10),
                                                   new DoublePoint(40, 33)}, Color.blue));
+        Plot function = new Plot(new double[] {4, 0.5}, Color.green);
+        graph.addPlot(function);
         BufferedImage image = paint(graph);
 
         int xZero = axis(image, true);
@@ -157,5 +157,7 @@ public class GraphTest {
         for (int k=0 ; k<4 ; k++)
             assertTrue(near(image, graph.convertX(3 + 12*k), y, 1, Color.red.darker()),
                        "repeat " + k);
+        // the last point of a period is joined to the first of the next
+        assertTrue(near(image, graph.convertX(11.5), graph.convertY(-0.75), 1, Color.red));
     }
 }

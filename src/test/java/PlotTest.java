@@ -10,13 +10,14 @@ import org.junit.jupiter.api.Test;
 public class PlotTest {
 
     /**
-     * Builds a CONTINUOUS plot of y = a + b*x + pattern[x % pattern.length]
-     * at x = 0 .. n-1.
+     * Builds a CONTINUOUS plot of y = a + b*x + c*x^2 + pattern[x % pattern.length]
+     * at x = 0 .. n-1.  The moving average of c*x^2 is off by a constant,
+     * which the season must not keep.
      */
-    static Plot series(int n, double a, double b, double[] pattern) {
+    static Plot series(int n, double a, double b, double c, double[] pattern) {
         DoublePoint[] d = new DoublePoint[n];
         for (int i=0 ; i<n ; i++)
-            d[i] = new DoublePoint(i, a + b*i + pattern[i % pattern.length]);
+            d[i] = new DoublePoint(i, a + b*i + c*i*i + pattern[i % pattern.length]);
         return new Plot(d, Color.blue);
     }
 
@@ -36,7 +37,7 @@ public class PlotTest {
     @Test
     public void seasonOfEvenPeriodIsThePatternAndDeseasonalizingLeavesTheTrend() {
         double[] pattern = {3, 2, 1, 0, -1, -2, -3, -2, -1, 0, 1, 2};
-        Plot data = series(48, 10, 0.5, pattern);
+        Plot data = series(48, 10, 0.5, 0.02, pattern);
         Plot season = data.getSeason(12, Color.red);
 
         assertEquals(2, season.getType());
@@ -50,13 +51,13 @@ public class PlotTest {
         Plot trend = data.deSeasonalize(season, Color.green);
         assertEquals(48, trend.size());
         for (int i=0 ; i<48 ; i++)
-            assertEquals(10 + 0.5*i, trend.getDataPoint(i).y, 1e-9);
+            assertEquals(10 + 0.5*i + 0.02*i*i, trend.getDataPoint(i).y, 1e-9);
     }
 
     @Test
     public void seasonOfOddPeriodIsThePattern() {
         double[] pattern = {2, -1, 0, 1, -2};
-        Plot season = series(23, -4, 2, pattern).getSeason(5, Color.red);
+        Plot season = series(23, -4, 2, 0.1, pattern).getSeason(5, Color.red);
 
         assertEquals(5, season.size());
         for (int t=0 ; t<5 ; t++)
@@ -65,7 +66,7 @@ public class PlotTest {
 
     @Test
     public void periodZeroGivesNoPeriodicPlot() {
-        Plot data = series(6, 1, 1, new double[] {0});
+        Plot data = series(6, 1, 1, 0, new double[] {0});
         Plot season = data.getSeason(0, Color.red);
 
         assertEquals(0, season.getType());
@@ -75,14 +76,16 @@ public class PlotTest {
 
     @Test
     public void subtractRemovesTheFunctionAtEachX() {
-        Plot data = series(5, 1, 3, new double[] {1, -1});
-        Plot rest = data.subtract(new Plot(new double[] {1, 3}, Color.red), Color.green);
+        DoublePoint[] d = {new DoublePoint(-2, 0), new DoublePoint(1, 5),
+                           new DoublePoint(4, 12)};
+        Plot rest = new Plot(d, Color.blue).subtract(new Plot(new double[] {1, 3}, Color.red),
+                                                     Color.green);
 
         assertEquals(0, rest.getType());
-        for (int i=0 ; i<5 ; i++) {
-            assertEquals(i, rest.getDataPoint(i).x);
-            assertEquals(i%2 == 0 ? 1 : -1, rest.getDataPoint(i).y, 1e-12);
-        }
+        assertEquals(4, rest.getDataPoint(2).x);
+        assertEquals(5, rest.getDataPoint(0).y, 1e-12);
+        assertEquals(1, rest.getDataPoint(1).y, 1e-12);
+        assertEquals(-1, rest.getDataPoint(2).y, 1e-12);
     }
 
     @Test

@@ -105,6 +105,7 @@ public class GraphTest {
         assertEquals(cols[2], graph.convertX(20));
         assertEquals(rows[3], graph.convertY(140));
         assertTrue(near(image, cols[2], rows[3], 0, Color.blue.darker()));
+        // nowhere in the image: the removed plot, then any plot at all
         assertFalse(near(image, 400, 250, 400, Color.red));
 
         graph.removeAll();

@@ -224,13 +224,20 @@ public class Graph
         maxY = h - ySide;
         MaxMin mm = null;
 
-        if (!useHighX || !useLowX || !useHighY || !useLowY)
+        if (!useHighX || !useLowX || !useHighY || !useLowY) {
             mm = getMaxMin();
+            // no plot with bounds to take the scale from: nothing to draw
+            if (mm == null)
+                return;
+        }
 
         if (!useHighX) highX = (int)Math.round(mm.maxX+0.49999999999999);
         if (!useLowX) lowX = (int)Math.round(mm.minX-0.5);
         if (!useHighY) highY = (int)Math.round(mm.maxY+0.49999999999999);
         if (!useLowY) lowY = (int)Math.round(mm.minY-0.5);
+        // a range of a single value still needs one unit to draw on
+        if (highX == lowX) highX++;
+        if (highY == lowY) highY++;
 
         // decide on an appropriate size for the y units
         double nSizeOfUnit = maxY / ((double)highY - (double)lowY);

@@ -253,11 +253,15 @@ public class Plot {
      */
     public Plot getSeason(double period, Color color) {
 
-        if (period<=1E-12)
-            return new Plot(data, color, true);
+        if (period<=1E-12) {
+            DoublePoint[] da = new DoublePoint[data.length];
+            for (int t=0 ; t<da.length ; t++)
+                da[t] = new DoublePoint(data[t].x, 0.0);
+            return new Plot(da, color, true);
+        }
 
         int size = 1;
-        while (data[size].x - data[0].x != period)
+        while (data[size].x - data[0].x < period - 1E-12)
             size++;
 
         double[] yt;

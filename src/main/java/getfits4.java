@@ -38,7 +38,7 @@ public class getfits4{
 			fit[position][1] = 0.0;
 		}
 		for(int position = 0; position < fit.length; position++){
-			if(fit[position][0] >= data[dataplace + 1][0])
+			while(dataplace + 1 < data.length && fit[position][0] >= data[dataplace + 1][0])
 				dataplace++;
 			if(fit[position][0] == data[dataplace][0])
 				pos_adj = 0;

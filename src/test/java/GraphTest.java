@@ -143,6 +143,24 @@ public class GraphTest {
     }
 
     @Test
+    public void scaleFromTheDataWithNoBoundsOrASingleValue() {
+        // nothing with bounds yet: a blank canvas
+        Graph graph = new Graph();
+        assertFalse(near(paint(graph), 400, 250, 400, Color.black));
+
+        // all y (then all x) are 0, a range of a single value: still drawn
+        graph.addPlot(new Plot(new DoublePoint[] {new DoublePoint(1, 0),
+                                                  new DoublePoint(4, 0)}, Color.blue));
+        assertTrue(near(paint(graph), graph.convertX(4), graph.convertY(0), 1,
+                        Color.blue.darker()));
+        graph.removeAll();
+        graph.addPlot(new Plot(new DoublePoint[] {new DoublePoint(0, 1),
+                                                  new DoublePoint(0, 3)}, Color.blue));
+        assertTrue(near(paint(graph), graph.convertX(0), graph.convertY(3), 1,
+                        Color.blue.darker()));
+    }
+
+    @Test
     public void periodicPlotIsRepeatedEveryPeriod() {
         DoublePoint[] d = new DoublePoint[48];
         for (int i=0 ; i<d.length ; i++)

@@ -62,16 +62,28 @@ public class PlotTest {
         assertEquals(5, season.size());
         for (int t=0 ; t<5 ; t++)
             assertEquals(pattern[t], season.getDataPoint(t).y, 1e-9);
+
+        // x in steps of 0.1, where 3*0.1 is not exactly the period 0.3
+        double[] three = {3, -1, -2};
+        DoublePoint[] d = new DoublePoint[20];
+        for (int i=0 ; i<d.length ; i++)
+            d[i] = new DoublePoint(0.1*i, 1 + i + three[i % 3]);
+        season = new Plot(d, Color.blue).getSeason(0.3, Color.red);
+        assertEquals(3, season.size());
+        for (int t=0 ; t<3 ; t++)
+            assertEquals(three[t], season.getDataPoint(t).y, 1e-9);
     }
 
     @Test
-    public void periodZeroGivesNoPeriodicPlot() {
+    public void periodZeroGivesNoSeasonalComponent() {
         Plot data = series(6, 1, 1, 0, new double[] {0});
         Plot season = data.getSeason(0, Color.red);
 
         assertEquals(0, season.getType());
         assertEquals(6, season.size());
-        assertEquals(data.getDataPoint(5).y, season.getDataPoint(5).y);
+        assertEquals(5, season.getDataPoint(5).x);
+        assertEquals(0, season.getDataPoint(5).y);
+        assertEquals(6, data.deSeasonalize(season, Color.gray).getDataPoint(5).y);
     }
 
     @Test

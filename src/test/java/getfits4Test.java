@@ -46,6 +46,11 @@ public class getfits4Test {
             assertEquals(i/2.0, fit[i][0], 1e-12);
         assertArrayEquals(new double[] {0, 0.5, 5/3.0, 2.5, 14/3.0, 6.5, 29/3.0, 12.5, 16},
                           ys(fit), 1e-9);
+
+        // unevenly spaced x: the new x 1.5 and 3 each lie past two more data points
+        double[][] uneven = {{0, 0}, {1, 1}, {1.5, 2.25}, {2, 4}, {6, 36}};
+        assertArrayEquals(new double[] {0, 29/12.0, 12, 24, 36},
+                          ys(getfits4.smooth(uneven, 1, 1)), 1e-9);
     }
 
     @Test

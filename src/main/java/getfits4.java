@@ -6,18 +6,18 @@ public class getfits4{
 	 */
 	public static double[][] manipdata(double[][] data, int window, int factor,boolean mono){
 		double[][] temp = new double[data.length][2];
-		for(int temp1 = 0; temp1 < data.length; temp1++){
-			temp[temp1][0] = data[temp1][0];
-			temp[temp1][1] = data[temp1][1];
+		for(int i = 0; i < data.length; i++){
+			temp[i][0] = data[i][0];
+			temp[i][1] = data[i][1];
 		}	
 		if(mono)
 			temp = monotonic(smooth(monotonic(smooth(temp,factor,window)),1,window));
 		else
 			temp = smooth(temp,factor, window);
 		double[][] fit = new double[temp.length][2];
-		for(int temp1 = 0; temp1 < fit.length; temp1++){
-			fit[temp1][0] = temp[temp1][0];
-			fit[temp1][1] = temp[temp1][1];
+		for(int i = 0; i < fit.length; i++){
+			fit[i][0] = temp[i][0];
+			fit[i][1] = temp[i][1];
 		}
 		return fit;
 	}
@@ -27,11 +27,11 @@ public class getfits4{
 	 * point with a linear regression over the neighbouring data points within window
 	 */
 	public static double[][] smooth(double[][] data,int factor, int window){
-		int temp5  = factor*(data.length-1);
+		int steps  = factor*(data.length-1);
 		int dataplace = 0, pos_adj;
 		double [] coef;
-		double[][] fit = new double [temp5+1][2];
-		double data_diff = (data[data.length-1][0] - data[0][0])/temp5;
+		double[][] fit = new double [steps+1][2];
+		double data_diff = (data[data.length-1][0] - data[0][0])/steps;
 		fit[0][0] = data[0][0];
 		for(int position = 1; position < fit.length; position++){
 			fit[position][0] = fit[position-1][0] + data_diff;
@@ -87,12 +87,10 @@ public class getfits4{
 	 * 
 	 ************************************************************************************************************************************/
 	public static double[][] monotonic(double[][] data){
-		int place = 0, temp = 0;
-		double temp2, temp3;
+		int place = 0, end = 0;
+		double average, sum;
 		if(data[data.length-1][1] > data[0][1]){
-			temp = 1;
-			place = temp;
-			temp = 0;
+			place = 1;
 			while(place < data.length){
 				while(place < data.length  && data[place][1] >= data[place-1][1]){
 					place++;
@@ -100,23 +98,21 @@ public class getfits4{
 				while(place < data.length  && data[place][1] < data[place-1][1]){
 					place++;
 				}//end while
-				temp = place - 1;
+				end = place - 1;
 				int width = 1;
-				while(((temp - width) >= 0) && (data[temp - width][1] > data[temp][1])){
-					temp3 = data[place-1][1];
-					for(int place2 = temp - 1; place2 >= temp - width; place2--)
-						temp3 = temp3 + data[place2][1];
-					temp2 = (temp3/(width+1));
+				while(((end - width) >= 0) && (data[end - width][1] > data[end][1])){
+					sum = data[place-1][1];
+					for(int place2 = end - 1; place2 >= end - width; place2--)
+						sum = sum + data[place2][1];
+					average = (sum/(width+1));
 					for(int place2 = 0; place2 <= width; place2++)
-							data[(temp-width)+place2][1] = temp2;
+							data[(end-width)+place2][1] = average;
 					width++;
 				}	
 			}
 		}
 		else{//decreasing set up
-			temp = 1;
-			place = temp;
-			temp = 0;
+			place = 1;
 			while(place < data.length){
 				while(place < data.length && data[place][1] <= data[place-1][1]){
 					place++;
@@ -125,15 +121,15 @@ public class getfits4{
 					place++;
 				}
 				//end while
-				temp = place - 1;
+				end = place - 1;
 				int width = 1;
-				while(((temp - width) >= 0) && (data[temp - width][1] < data[temp][1])){
-					temp3 = data[place-1][1];
-					for(int place2 = temp - 1; place2 >= temp - width; place2--)
-						temp3 = temp3 + data[place2][1];
-					temp2 = (temp3/(width+1));
+				while(((end - width) >= 0) && (data[end - width][1] < data[end][1])){
+					sum = data[place-1][1];
+					for(int place2 = end - 1; place2 >= end - width; place2--)
+						sum = sum + data[place2][1];
+					average = (sum/(width+1));
 					for(int place2 = 0; place2 <= width; place2++)
-						data[(temp-width) + place2][1] = temp2;
+						data[(end-width) + place2][1] = average;
 					width++;
 				}
 			}

@@ -117,7 +117,7 @@ public class Graph
     /**
      * Font used on Graphs.
      */
-    static final Font defaultFont = new Font("Times", 0, 14);
+    static final Font defaultFont = new Font("Times", Font.PLAIN, 14);
 
     /**
      * Font metrics for calculations.
@@ -376,17 +376,17 @@ public class Graph
         // now draw lines
 
         // there is a y range
-        for (int j=0; ((int)(j * yStepSize * ySizeOfUnit/yMult) -
-                       (int)firstYMark) <= maxY; j++) {
-            for (int k=0; ((int)(k * xStepSize * xSizeOfUnit/xMult) +
-                           (int)firstXMark) <= maxX; k++)
-                g.drawLine(xSide + (int)(k * xStepSize * xSizeOfUnit/xMult)
+        for (int j=0; (j * yStepSize * ySizeOfUnit/yMult -
+                       firstYMark) <= maxY; j++) {
+            for (int k=0; (k * xStepSize * xSizeOfUnit/xMult +
+                           firstXMark) <= maxX; k++)
+                g.drawLine(xSide + k * xStepSize * xSizeOfUnit/xMult
                            + firstXMark,
-                           (h - ySide) - (int)(j * yStepSize * ySizeOfUnit/yMult)
+                           (h - ySide) - j * yStepSize * ySizeOfUnit/yMult
                            - firstYMark,
-                           xSide + ((int)(k * xStepSize * xSizeOfUnit/xMult)
+                           xSide + (k * xStepSize * xSizeOfUnit/xMult
                            + firstXMark),
-                           (h - ySide) - ((int)(j * yStepSize * ySizeOfUnit/yMult)
+                           (h - ySide) - (j * yStepSize * ySizeOfUnit/yMult
                            + firstYMark));
         }
 

@@ -471,11 +471,9 @@ public class Plot {
 
         case 0:
         case 2:
-            sb.append(new StringBuffer().
-                      append("Plot[").
+            sb.append("Plot[").
                       append("type=").append(type).append(",").
-                      append("\n").
-                      toString());
+                      append("\n");
 
             for (int i=0 ; i<data.length ; i++) {
                 sb.append(i).append(":\t").
@@ -487,10 +485,8 @@ public class Plot {
             return sb.toString();
 
         case 1:
-            sb.append(new StringBuffer().
-                      append("Plot[").
-                      append("type=").append(type).append(",").
-                      toString());
+            sb.append("Plot[").
+                      append("type=").append(type).append(",");
             for (int i=0 ; i<coef.length ; i++) {
                 sb.append("coef[").append(i).append("]=").
                     append(coef[i]).append(",");

@@ -55,10 +55,10 @@ public class MaxMin
      * @param maxY highest y value in the set
      */
     public MaxMin(int minX, int maxX, int minY, int maxY) {
-        this.minX = (double)minX;
-        this.maxX = (double)maxX;
-        this.minY = (double)minY;
-        this.maxY = (double)maxY;
+        this.minX = minX;
+        this.maxX = maxX;
+        this.minY = minY;
+        this.maxY = maxY;
     }
 
     /**
